@@ -327,7 +327,7 @@ public class CenterExpandableListViewAdapter extends BaseExpandableListAdapter {
 					|| mBean.getDownload_url().trim().equals("")) {
 				return;
 			}
-			Uri srcUri = Uri.parse(mBean.url);
+			Uri srcUri = Uri.parse(mBean.download_url);
 
 			DownloadManager.Request mRequest = new DownloadManager.Request(
 					srcUri);

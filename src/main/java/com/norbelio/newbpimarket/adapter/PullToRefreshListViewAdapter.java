@@ -203,7 +203,7 @@ public class PullToRefreshListViewAdapter extends BpiMarketBaseAdapter {
 						.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
 				
 				for (int i = firstPosition; i <= lastPosition; i++) {
-					if (i != 0) {
+					if (i != 0 && i <= mRuanjianListData.size()) {
 						AppInfo info = mRuanjianListData.get(i-1);
 						String appname = info.title;
 						if (appname.equals(title)) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norbelio.newbpimarket.MainActivity;
+import com.norbelio.newbpimarket.land.LandMainActivity;
 import com.norbelio.newbpimarket.MarketApplication;
 import com.norbelio.newbpimarket.json.tanlet.bean.AppInfo;
 import com.norbelio.newbpimarket.utils.BpiUniveralImage;
@@ -144,7 +145,7 @@ public class RankingsListViewAdapter extends BpiMarketBaseAdapter {
     public RankingsListViewAdapter(Context context, PullToRefreshListView listview) {
         mContext = context;
         mListView = listview;
-        downloadPro =  MainActivity.mDownloadManager;
+        downloadPro = MarketApplication.isTabletDevice ? LandMainActivity.mDownloadManager : MainActivity.mDownloadManager;
         scheduledExecutorService = Executors.newScheduledThreadPool(3);
         Runnable r = new Runnable() {
                                  @Override

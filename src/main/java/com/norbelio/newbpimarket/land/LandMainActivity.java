@@ -266,7 +266,7 @@ public class LandMainActivity extends LandBaseActivity {
 	 * Receives String events from the "Notification" bus. The text itself is unused; a
 	 * notification appears only when the updateNotice preference is on.
 	 */
-	void onEventMainThread(String mObject) {
+	public void onEventMainThread(String mObject) {
 		if (settingPre.updateNotice().get()) {
 			ShowNotification();
 		}

@@ -22,10 +22,11 @@ public class GeneratedClassUtils {
 	/**
 	 * Returns null if instantiation fails; the error is only logged.
 	 */
-	public static Object newInstance(Class clazz) {
-		Object bean = null;
+	@SuppressWarnings("unchecked")
+	public static <T> T newInstance(Class<T> clazz) {
+		T bean = null;
 		try {
-			bean = get(clazz).newInstance();
+			bean = (T) get(clazz).newInstance();
 		} catch (InstantiationException e) {
 			Debug.verbose("GeneratedClassUtils 生成类出错: "+e.toString());
 		} catch (IllegalAccessException e) {

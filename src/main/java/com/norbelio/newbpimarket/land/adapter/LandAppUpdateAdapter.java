@@ -147,7 +147,7 @@ public class LandAppUpdateAdapter extends BpiMarketBaseAdapter {
 			// Nothing is queued when the download URL is null or blank.
 			if (mBean.getDownload_url() != null
 					&& !mBean.getDownload_url().trim().equals("")) {
-				Uri srcUri = Uri.parse(mBean.url);
+				Uri srcUri = Uri.parse(mBean.download_url);
 				DownloadManager.Request mRequest = new DownloadManager.Request(srcUri);
 				mRequest.setTitle(mBean.getTitle());
 

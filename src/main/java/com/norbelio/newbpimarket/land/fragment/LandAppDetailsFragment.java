@@ -267,7 +267,7 @@ public class LandAppDetailsFragment extends BaseFragment {
 		if (appBean != null
 				&& appBean.getDownload_url() != null
 				&& !appBean.getDownload_url().trim().equals("")) {
-			Uri srcUri = Uri.parse(appBean.url);
+			Uri srcUri = Uri.parse(appBean.download_url);
 			DownloadManager.Request mRequest = new DownloadManager.Request(
 					srcUri);
 			mRequest.setTitle(appBean.getTitle());

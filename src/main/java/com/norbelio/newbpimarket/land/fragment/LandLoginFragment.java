@@ -67,9 +67,9 @@ public class LandLoginFragment  extends BaseFragment{
         FragmentManager ft = getFragmentManager();
         FragmentTransaction fm = ft.beginTransaction();
         LandRegisterFragment mFragment =(LandRegisterFragment) GeneratedClassUtils.newInstance(LandRegisterFragment.class);
-        // Login is replaced inside MoreActivityLayout and put on the back stack, so Back returns
+        // Login is replaced inside LandDialogLayout and put on the back stack, so Back returns
         // to it.
-        fm.replace(R.id.MoreActivityLayout, mFragment, "LandRegisterFragment");
+        fm.replace(R.id.LandDialogLayout, mFragment, "LandRegisterFragment");
         fm.addToBackStack(null);
         fm.commit();
     }

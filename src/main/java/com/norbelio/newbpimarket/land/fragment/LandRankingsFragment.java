@@ -195,14 +195,14 @@ public class LandRankingsFragment extends BaseFragment implements AdapterView.On
 	 * 刷新每天列表
 	 */
 	private void refreshDay(){
-		// The next page number is the item count plus one, so with 3 items loaded page 4 is
-		// requested. Once the count reaches getTotalPages(), no request is sent and only the end
-		// notice is shown.
-		if(mDaydAdapter.getCount()>=mDayPageBean.getTotalPages()){
+		// The next page number is the loaded page count plus one, so with 3 pages loaded page 4 is
+		// requested. Once the page count reaches getTotalPages(), no request is sent and only the
+		// end notice is shown.
+		if(mDaydAdapter.getmCount()>=mDayPageBean.getTotalPages()){
 			//显示加载结束加载更多功能
 			MarketApplication.ShowEnd();
 		}else{
-			MarketHttpHelpNew.getDownloadTopApplicationList("app",mDaydAdapter.getCount()+1, "day", mDayHandler);
+			MarketHttpHelpNew.getDownloadTopApplicationList("app",mDaydAdapter.getmCount()+1, "day", mDayHandler);
 		}
 	}
 	
@@ -211,11 +211,11 @@ public class LandRankingsFragment extends BaseFragment implements AdapterView.On
 	 */
 	private void refreshWeekly(){
 		// Same paging rule as refreshDay(), using the week list and its own PageBean.
-		if(mWeeklyAdapter.getCount()>=mWeeklyPageBean.getTotalPages()){
+		if(mWeeklyAdapter.getmCount()>=mWeeklyPageBean.getTotalPages()){
 			//显示加载结束加载更多功能
 			MarketApplication.ShowEnd();
 		}else{
-			MarketHttpHelpNew.getDownloadTopApplicationList("app",mWeeklyAdapter.getCount()+1, "week", mWeeklyHandler);
+			MarketHttpHelpNew.getDownloadTopApplicationList("app",mWeeklyAdapter.getmCount()+1, "week", mWeeklyHandler);
 		}
 	}
 	
@@ -224,11 +224,11 @@ public class LandRankingsFragment extends BaseFragment implements AdapterView.On
 	 */
 	private void refreshMotnh(){
 		// Same paging rule as refreshDay(), using the month list and its own PageBean.
-		if(mMonthAdapter.getCount()>=mMonthPageBean.getTotalPages()){
+		if(mMonthAdapter.getmCount()>=mMonthPageBean.getTotalPages()){
 			//显示加载结束加载更多功能
 			MarketApplication.ShowEnd();
 		}else{
-			MarketHttpHelpNew.getDownloadTopApplicationList("app",mMonthAdapter.getCount()+1, "month", mMonthHandler);
+			MarketHttpHelpNew.getDownloadTopApplicationList("app",mMonthAdapter.getmCount()+1, "month", mMonthHandler);
 		}
 	}
 	
