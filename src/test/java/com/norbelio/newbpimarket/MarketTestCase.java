@@ -1,0 +1,119 @@
+package com.norbelio.newbpimarket;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixtevan.market.R;
+
+import com.jallemex.providers.DownloadManager;
+import com.norbelio.marketstub.MarketServer;
+import com.norbelio.newbpimarket.utils.MarketHttpHelpNew;
+import com.norbelio.newbpimarket.utils.MarketStoreMethod;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * Shared set-up: a fresh market server stub on 127.0.0.1 for each test, the app pointed at it,
+ * and the process-wide state of the app reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class MarketTestCase {
+	protected MarketServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new MarketServer(0, new File("stubs/server/market-data.json"));
+		MarketHttpHelpNew.ServerUrl = server.getUrl();
+		MarketApplication.IsLogin = false;
+		synchronized (DownloadManager.ROWS) {
+			DownloadManager.ROWS.clear();
+		}
+		MarketStoreMethod.SaveUpdateAppList.clear();
+		MarketStoreMethod.SaveAppInstalledList.clear();
+		MarketStoreMethod.SaveAppInstalledMap.clear();
+		MarketStoreMethod.SaveFileAppList.clear();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Starts the phone main screen and waits until its home list has arrived. */
+	protected MainActivity_ startPhone() throws Exception {
+		final MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		final PullToRefreshListView home = (PullToRefreshListView) main.findViewById(R.id.PullRefreshList);
+		waitFor(() -> adapter(home).getCount() > 0);
+		return main;
+	}
+
+	/** The app's own adapter of a pull-to-refresh list or grid (without its header and footer). */
+	@SuppressWarnings("unchecked")
+	public static <T extends ListAdapter> T adapter(PullToRefreshAdapterViewBase<?> view) {
+		ListAdapter a = (ListAdapter) ((AdapterView<?>) view.getRefreshableView()).getAdapter();
+		return (T) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
+	}
+
+	/** What the user's pull-up does: the list's refresh listener runs. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static void pullUp(PullToRefreshBase view) {
+		((PullToRefreshBase.OnRefreshListener) ReflectionHelpers.getField(view, "mOnRefreshListener"))
+				.onRefresh(view);
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The next activity the app started, or null. */
+	public static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (requests answer in the background). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out");
+	}
+}
