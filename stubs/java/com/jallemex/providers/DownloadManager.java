@@ -143,8 +143,9 @@ public class DownloadManager {
 			return this;
 		}
 
+		/** The file goes to <external storage>/<dirType>/<subPath> (the public directory). */
 		public Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-			mPath = new File(Environment.getExternalStoragePublicDirectory(dirType), subPath)
+			mPath = new File(Environment.getExternalStorageDirectory(), dirType + "/" + subPath)
 					.getAbsolutePath();
 			return this;
 		}
