@@ -21,6 +21,7 @@ import com.ixtevan.market.R;
 
 import com.jallemex.providers.DownloadManager;
 import com.norbelio.marketstub.MarketServer;
+import com.norbelio.newbpimarket.json.tanlet.bean.AppInfo;
 import com.norbelio.newbpimarket.utils.MarketHttpHelpNew;
 import com.norbelio.newbpimarket.utils.MarketStoreMethod;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -116,6 +118,17 @@ public abstract class MarketTestCase {
 		info.applicationInfo.packageName = packageName;
 		info.applicationInfo.nonLocalizedLabel = label;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/** Adds an app to one of MarketStoreMethod's lists, as the scan or the update check would. */
+	public static AppInfo listed(List<AppInfo> list, String title, String packageName, String downloadUrl) {
+		AppInfo app = new AppInfo();
+		app.id = 1;
+		app.title = title;
+		app.setPackageName(packageName);
+		app.download_url = downloadUrl;
+		list.add(app);
+		return app;
 	}
 
 	/** Runs the main looper until the condition holds (requests answer in the background). */

@@ -88,15 +88,9 @@ public class PhoneMainTest extends MarketTestCase {
 
 	@Test
 	public void manageListsInstalledAppsAndUpdates() throws Exception {
-		AppInfo installed = new AppInfo();
-		installed.title = "Snake 贪吃蛇";
-		installed.setPackageName("com.example.snake");
-		MarketStoreMethod.SaveAppInstalledList.add(installed);
-		AppInfo update = new AppInfo();
-		update.id = 1;
-		update.title = "Notes 记事本";
-		update.download_url = server.getUrl() + "apk/1.apk";
-		MarketStoreMethod.SaveUpdateAppList.add(update);
+		listed(MarketStoreMethod.SaveAppInstalledList, "Snake 贪吃蛇", "com.example.snake", null);
+		AppInfo update = listed(MarketStoreMethod.SaveUpdateAppList, "Notes 记事本", "com.example.notes",
+				server.getUrl() + "apk/1.apk");
 		MainActivity_ main = startPhone();
 		((MyViewPager) main.findViewById(R.id.MainActivityViewPager)).setCurrentItem(3);
 		waitFor(() -> main.findViewById(R.id.CenterExpandableListView) != null);

@@ -165,14 +165,9 @@ public class TabletTest extends MarketTestCase {
 
 	@Test
 	public void appManageListsInstalledAppsAndUpdates() throws Exception {
-		AppInfo installed = new AppInfo();
-		installed.title = "Snake 贪吃蛇";
-		installed.setPackageName("com.example.snake");
-		MarketStoreMethod.SaveAppInstalledList.add(installed);
-		AppInfo update = new AppInfo();
-		update.title = "Notes 记事本";
-		update.download_url = server.getUrl() + "apk/1.apk";
-		MarketStoreMethod.SaveUpdateAppList.add(update);
+		listed(MarketStoreMethod.SaveAppInstalledList, "Snake 贪吃蛇", "com.example.snake", null);
+		AppInfo update = listed(MarketStoreMethod.SaveUpdateAppList, "Notes 记事本", "com.example.notes",
+				server.getUrl() + "apk/1.apk");
 		LandMainActivity_ main = startTablet();
 		click(main, R.id.LandMainMore);
 		View manage = ((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(main, "mMorePop"))
