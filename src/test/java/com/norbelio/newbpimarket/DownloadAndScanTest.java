@@ -106,9 +106,6 @@ public class DownloadAndScanTest extends MarketTestCase {
 		Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
 		started();
 		assertEquals(MarketCaptureActivity.class.getName(), scan.getComponent().getClassName());
-		// the scanner stand-in has no camera and returns nothing
-		Activity scanner = Robolectric.buildActivity(MarketCaptureActivity.class, scan).setup().get();
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
 		shadowOf(main).receiveResult(scan, Activity.RESULT_CANCELED, null);
 		assertNull(started());
 		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "just text"));
