@@ -98,6 +98,25 @@ public class TabletTest extends MarketTestCase {
 	}
 
 	@Test
+	public void tappingAnotherCategoryCancelsTheEarlierRequest() throws Exception {
+		LandMainActivity_ main = startTablet();
+		page(main, 1, R.id.LandClassificationGridView);
+		PullToRefreshListView categories = (PullToRefreshListView) main.findViewById(R.id.LandClassificationListView);
+		PullToRefreshGridView apps = (PullToRefreshGridView) main.findViewById(R.id.LandClassificationGridView);
+		waitFor(() -> adapter(apps).getCount() == 4);
+		synchronized (server) { // the server answers nothing until the second tap
+			categories.getRefreshableView().performItemClick(null, 2, 2);
+			Thread.sleep(200);
+			categories.getRefreshableView().performItemClick(null, 1, 1);
+		}
+		waitFor(() -> adapter(apps).getCount() == 4);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, adapter(apps).getCount());
+		assertEquals("Notes 记事本", ((AppInfo) adapter(apps).getItem(0)).getTitle());
+	}
+
+	@Test
 	public void rankingsPageEachPeriodByLoadedPages() throws Exception {
 		LandMainActivity_ main = startTablet();
 		page(main, 2, R.id.LandRankingsDownLoad);
