@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -85,6 +86,24 @@ public class DownloadAndScanTest extends MarketTestCase {
 			text.append(list.getAdapter().getItem(i)).append('\n');
 		}
 		return text.toString();
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h1000dp")
+	public void homeListFollowsADownloadWithTheListEndInView() throws Exception {
+		MainActivity_ main = startPhone();
+		ServiceController<DownloadService> service = startService();
+		PullToRefreshListView home = (PullToRefreshListView) main.findViewById(R.id.PullRefreshList);
+		ListView rows = home.getRefreshableView();
+		waitFor(() -> rows.getLastVisiblePosition() == rows.getCount() - 1 && rows.getCount() == 9);
+		Button button = (Button) rows.getChildAt(2).findViewById(R.id.pullDownButton);
+		synchronized (server) { // held past one progress refresh, so the download is still running
+			button.performClick();
+			Thread.sleep(2500);
+		}
+		waitFor(() -> "安装".equals(button.getText().toString()));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Download/Notes 记事本.apk").exists());
+		service.destroy();
 	}
 
 	@Test

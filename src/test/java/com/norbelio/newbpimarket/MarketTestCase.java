@@ -22,6 +22,7 @@ import com.ixtevan.market.R;
 import com.jallemex.providers.DownloadManager;
 import com.norbelio.marketstub.MarketServer;
 import com.norbelio.newbpimarket.json.tanlet.bean.AppInfo;
+import com.norbelio.newbpimarket.land.LandMainActivity;
 import com.norbelio.newbpimarket.utils.MarketHttpHelpNew;
 import com.norbelio.newbpimarket.utils.MarketStoreMethod;
 
@@ -51,6 +52,8 @@ public abstract class MarketTestCase {
 		server = new MarketServer(0, new File("stubs/server/market-data.json"));
 		MarketHttpHelpNew.ServerUrl = server.getUrl();
 		MarketApplication.IsLogin = false;
+		MainActivity.mDownloadManager = null;
+		LandMainActivity.mDownloadManager = null;
 		synchronized (DownloadManager.ROWS) {
 			DownloadManager.ROWS.clear();
 		}

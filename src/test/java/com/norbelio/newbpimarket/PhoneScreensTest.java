@@ -126,6 +126,7 @@ public class PhoneScreensTest extends MarketTestCase {
 
 	@Test
 	public void commentNeedsLoginTextAndTakesTheTouchedScore() throws Exception {
+		Robolectric.buildActivity(MainActivity_.class).setup();
 		Intent intent = with("name", "Notes 记事本");
 		intent.putExtra("Appid", 1);
 		AppActivity_ app = open(AppActivity_.class, intent);
