@@ -4,12 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
@@ -63,18 +60,14 @@ public class StartMarket {
 		MarketServer server = new MarketServer(0, new File("stubs/server/market-data.json"));
 		MarketHttpHelpNew.ServerUrl = server.getUrl();
 		Activity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
-		while (!welcome.isFinishing()) {
-			idle();
-		}
+		MarketTestCase.waitFor(() -> welcome.isFinishing());
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Activity main = Robolectric.buildActivity(
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		Robolectric.buildService(DownloadService.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
 		PullToRefreshAdapterViewBase<?> home = (PullToRefreshAdapterViewBase<?>) main.findViewById(homeList);
-		while (adapter(home).getCount() == 0) {
-			idle();
-		}
+		MarketTestCase.waitFor(() -> MarketTestCase.adapter(home).getCount() > 0);
 		System.out.println("screen: " + main.getClass().getSimpleName() + " (server " + server.getUrl() + ")");
 		TextView title = (TextView) main.findViewById(R.id.MainTitleText);
 		if (title != null) {
@@ -94,7 +87,7 @@ public class StartMarket {
 			System.out.println(names);
 		}
 		System.out.println("home:");
-		Adapter apps = adapter(home);
+		Adapter apps = MarketTestCase.adapter(home);
 		// the phone list's count includes its banner row; the tablet grid's items 0 and 1 are banners
 		for (int i = 0; i < apps.getCount(); i++) {
 			Object item;
@@ -110,13 +103,4 @@ public class StartMarket {
 		server.stop();
 	}
 
-	private static Adapter adapter(PullToRefreshAdapterViewBase<?> view) {
-		Adapter a = ((AdapterView<?>) view.getRefreshableView()).getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	private static void idle() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
-		Thread.sleep(20);
-	}
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -74,6 +75,19 @@ public abstract class MarketTestCase {
 		final PullToRefreshListView home = (PullToRefreshListView) main.findViewById(R.id.PullRefreshList);
 		waitFor(() -> adapter(home).getCount() > 0);
 		return main;
+	}
+
+	/** Starts an activity with the given intent and lets its fragments come up. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Turns a pager to a page and waits until that page's view is there. */
+	public static void page(Activity a, int pager, int page, int view) throws Exception {
+		((ViewPager) a.findViewById(pager)).setCurrentItem(page);
+		waitFor(() -> a.findViewById(view) != null);
 	}
 
 	/** The app's own adapter of a pull-to-refresh list or grid (without its header and footer). */

@@ -71,8 +71,7 @@ public class PhoneMainTest extends MarketTestCase {
 	@Test
 	public void categoriesSwitchTabsAndOpenACategory() throws Exception {
 		MainActivity_ main = startPhone();
-		((MyViewPager) main.findViewById(R.id.MainActivityViewPager)).setCurrentItem(2);
-		waitFor(() -> main.findViewById(R.id.ClassificationListView) != null);
+		page(main, R.id.MainActivityViewPager, 2, R.id.ClassificationListView);
 		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.ClassificationListView);
 		ClassificationAdapter adapter = adapter(list);
 		waitFor(() -> adapter.getCount() == 2);
@@ -92,8 +91,7 @@ public class PhoneMainTest extends MarketTestCase {
 		AppInfo update = listed(MarketStoreMethod.SaveUpdateAppList, "Notes 记事本", "com.example.notes",
 				server.getUrl() + "apk/1.apk");
 		MainActivity_ main = startPhone();
-		((MyViewPager) main.findViewById(R.id.MainActivityViewPager)).setCurrentItem(3);
-		waitFor(() -> main.findViewById(R.id.CenterExpandableListView) != null);
+		page(main, R.id.MainActivityViewPager, 3, R.id.CenterExpandableListView);
 		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.CenterExpandableListView);
 		CenterExpandableListViewAdapter adapter = (CenterExpandableListViewAdapter) list.getExpandableListAdapter();
 		assertEquals("已安装应用(1)", title(adapter, list, 0));

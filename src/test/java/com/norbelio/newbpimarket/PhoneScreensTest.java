@@ -33,12 +33,6 @@ import java.util.Scanner;
 
 public class PhoneScreensTest extends MarketTestCase {
 
-	static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
-	}
-
 	static Intent with(String key, Object value) {
 		Intent intent = new Intent();
 		if (value instanceof Integer) {

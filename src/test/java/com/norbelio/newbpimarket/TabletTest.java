@@ -48,15 +48,6 @@ public class TabletTest extends MarketTestCase {
 		return main;
 	}
 
-	private static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-		return PhoneScreensTest.open(type, intent);
-	}
-
-	private static void page(LandMainActivity_ main, int page, int view) throws Exception {
-		((ViewPager) main.findViewById(R.id.MainLandpager)).setCurrentItem(page);
-		waitFor(() -> main.findViewById(view) != null);
-	}
-
 	@Test
 	public void welcomeOpensTheTabletMainScreen() throws Exception {
 		assertTrue(MarketApplication.isTabletDevice);
@@ -85,7 +76,7 @@ public class TabletTest extends MarketTestCase {
 	@Test
 	public void categoriesShowTheFirstCategoryAndReloadOnTap() throws Exception {
 		LandMainActivity_ main = startTablet();
-		page(main, 1, R.id.LandClassificationGridView);
+		page(main, R.id.MainLandpager, 1, R.id.LandClassificationGridView);
 		PullToRefreshListView categories = (PullToRefreshListView) main.findViewById(R.id.LandClassificationListView);
 		PullToRefreshGridView apps = (PullToRefreshGridView) main.findViewById(R.id.LandClassificationGridView);
 		waitFor(() -> adapter(apps).getCount() == 4);
@@ -100,7 +91,7 @@ public class TabletTest extends MarketTestCase {
 	@Test
 	public void tappingAnotherCategoryCancelsTheEarlierRequest() throws Exception {
 		LandMainActivity_ main = startTablet();
-		page(main, 1, R.id.LandClassificationGridView);
+		page(main, R.id.MainLandpager, 1, R.id.LandClassificationGridView);
 		PullToRefreshListView categories = (PullToRefreshListView) main.findViewById(R.id.LandClassificationListView);
 		PullToRefreshGridView apps = (PullToRefreshGridView) main.findViewById(R.id.LandClassificationGridView);
 		waitFor(() -> adapter(apps).getCount() == 4);
@@ -119,7 +110,7 @@ public class TabletTest extends MarketTestCase {
 	@Test
 	public void rankingsPageEachPeriodByLoadedPages() throws Exception {
 		LandMainActivity_ main = startTablet();
-		page(main, 2, R.id.LandRankingsDownLoad);
+		page(main, R.id.MainLandpager, 2, R.id.LandRankingsDownLoad);
 		PullToRefreshListView day = (PullToRefreshListView) main.findViewById(R.id.LandRankingsDownLoad);
 		PullToRefreshListView week = (PullToRefreshListView) main.findViewById(R.id.LandRankingsAPP);
 		PullToRefreshListView month = (PullToRefreshListView) main.findViewById(R.id.LandRankingsGame);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.ixtevan.market.R;
 import com.jallemex.providers.DownloadManager;
-import com.norbelio.newbpimarket.ui.MyViewPager;
 import com.norbelio.newbpimarket.utils.MarketHttpHelpNew;
 import com.norbelio.newbpimarket.utils.MarketStoreMethod;
 
@@ -81,8 +80,7 @@ public class UpdateAndReceiverTest extends MarketTestCase {
 	@Test
 	public void packageBroadcastsUpdateTheManageScreen() throws Exception {
 		MainActivity_ main = startPhone();
-		((MyViewPager) main.findViewById(R.id.MainActivityViewPager)).setCurrentItem(3);
-		waitFor(() -> main.findViewById(R.id.CenterExpandableListView) != null);
+		page(main, R.id.MainActivityViewPager, 3, R.id.CenterExpandableListView);
 		ExpandableListView list = (ExpandableListView) main.findViewById(R.id.CenterExpandableListView);
 		install("com.example.chess", "Chess 象棋", "3.1");
 		packageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.chess");
