@@ -106,6 +106,36 @@ public class DownloadAndScanTest extends MarketTestCase {
 		service.destroy();
 	}
 
+	/** Downloads the first two apps of a list whose end is in view, one after the other; each row reaches 安装. */
+	private static void downloadTwoInARow(PullToRefreshListView list, int rowCount) throws Exception {
+		ServiceController<DownloadService> service = startService();
+		ListView rows = list.getRefreshableView();
+		waitFor(() -> rows.getCount() == rowCount && rows.getLastVisiblePosition() == rowCount - 1);
+		for (int row = 1; row <= 2; row++) {
+			Button button = (Button) rows.getChildAt(row).findViewById(R.id.rankDownButton);
+			button.performClick();
+			waitFor(() -> "安装".equals(button.getText().toString()));
+		}
+		service.destroy();
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h1000dp")
+	public void categoryResultsFollowASecondDownloadWithTheListEndInView() throws Exception {
+		Robolectric.buildActivity(MainActivity_.class).setup();
+		Intent intent = new Intent().putExtra("typeid", "2").putExtra("CheckID", R.id.TypeChange_ruanjian);
+		SecondActivity_ second = open(SecondActivity_.class, intent);
+		downloadTwoInARow((PullToRefreshListView) second.findViewById(R.id.SecondPullRefreshList), 4 + 2);
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h1000dp")
+	public void rankingsFollowASecondDownloadWithTheListEndInView() throws Exception {
+		MainActivity_ main = startPhone();
+		page(main, R.id.MainActivityViewPager, 1, R.id.RankingsPullRefreshList);
+		downloadTwoInARow((PullToRefreshListView) main.findViewById(R.id.RankingsPullRefreshList), 5 + 2);
+	}
+
 	@Test
 	public void aUrlTheServerLacksEndsFailed() throws Exception {
 		Robolectric.buildActivity(MainActivity_.class).setup();

@@ -183,7 +183,7 @@ public class RankingsListViewAdapter extends BpiMarketBaseAdapter {
                     String title = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TITLE));
                     long id = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
                     int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
-                    for (int i = start; i <= end; i++) {
+                    for (int i = start; i <= end && i < mListData.size(); i++) {
                         AppInfo appInfo = mListData.get(i);
                         String appname = appInfo.title;
                         if (appname.equals(title)) {

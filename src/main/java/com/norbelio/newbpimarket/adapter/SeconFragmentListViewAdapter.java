@@ -93,7 +93,7 @@ public class SeconFragmentListViewAdapter extends BpiMarketBaseAdapter {
 					int status = cursor.getInt(cursor
 							.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
 	
-					for(int i =firstPosition;i < lastPosition;i++){
+					for(int i =firstPosition;i < lastPosition && i < mListData.size();i++){
 						AppInfo appInfo = mListData.get(i);
 						String appname = appInfo.title;
 						if(appname.equals(title)){
