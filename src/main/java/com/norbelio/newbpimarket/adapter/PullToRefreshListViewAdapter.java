@@ -55,12 +55,17 @@ public class PullToRefreshListViewAdapter extends BpiMarketBaseAdapter {
 		this.mListView = mListView;
 		downloadPro = MainActivity.mDownloadManager;
 		scheduledExecutorService = Executors.newScheduledThreadPool(3);
-		Runnable runnable = new Runnable() {
+		// The rows and the list are read on the UI thread, where they change.
+		final Runnable runnable = new Runnable() {
 			public void run() {
 				updateProgress();
 			}
 		};
-		scheduledExecutorService.scheduleAtFixedRate(runnable, 0, 2,TimeUnit.SECONDS);
+		scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
+			public void run() {
+				handler.post(runnable);
+			}
+		}, 0, 2,TimeUnit.SECONDS);
 	}
 
 	public ScheduledExecutorService getExecutorService() {
@@ -148,6 +153,8 @@ public class PullToRefreshListViewAdapter extends BpiMarketBaseAdapter {
 									return;
 								}
 								break;
+							case DownloadManager.STATUS_PENDING:
+							case DownloadManager.STATUS_PAUSED:
 							case DownloadManager.STATUS_RUNNING:
 								if (cursor != null)
 									cursor.close();
@@ -366,11 +373,13 @@ public class PullToRefreshListViewAdapter extends BpiMarketBaseAdapter {
 							// 下载已完成但安装包不存在
 							downloadPro.remove(id);
 							mViewHole.downProgressBar.setProgress(100);
+							mViewHole.downloadButton.setText("下载安装");
 						}
 						break;
 					case DownloadManager.STATUS_FAILED:
 						downloadPro.remove(id);
 						mViewHole.downProgressBar.setProgress(100);
+						mViewHole.downloadButton.setText("下载安装");
 						break;
 					}
 

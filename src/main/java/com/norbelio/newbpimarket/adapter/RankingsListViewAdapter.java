@@ -109,6 +109,8 @@ public class RankingsListViewAdapter extends BpiMarketBaseAdapter {
                                                                      int status = cursor.getInt(cursor
                                                                              .getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
                                                                      switch (status) {
+                                                                     case DownloadManager.STATUS_PENDING:
+                                                                     case DownloadManager.STATUS_PAUSED:
                                                                      case DownloadManager.STATUS_RUNNING:
                                                                          cursor.close();
                                                                          return;
@@ -147,13 +149,19 @@ public class RankingsListViewAdapter extends BpiMarketBaseAdapter {
         mListView = listview;
         downloadPro = MarketApplication.isTabletDevice ? LandMainActivity.mDownloadManager : MainActivity.mDownloadManager;
         scheduledExecutorService = Executors.newScheduledThreadPool(3);
-        Runnable r = new Runnable() {
+        // The rows and the list are read on the UI thread, where they change.
+        final Runnable r = new Runnable() {
                                  @Override
                                  public void run() {
                                      updateProgress();
                                  }
                        };
-        scheduledExecutorService.scheduleAtFixedRate(r, 0, 2, TimeUnit.SECONDS);
+        scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
+            @Override
+            public void run() {
+                handler.post(r);
+            }
+        }, 0, 2, TimeUnit.SECONDS);
     }
     
     public ScheduledExecutorService getExecutorService(){
@@ -172,12 +180,13 @@ public class RankingsListViewAdapter extends BpiMarketBaseAdapter {
     }
     
     private void updateProgress() {
+        Cursor cursor = null;
         try {
             int start = mListView.getRefreshableView().getFirstVisiblePosition();
             int end = mListView.getRefreshableView().getLastVisiblePosition();
             DownloadManager.Query baseQuery = new DownloadManager.Query();
             baseQuery.setOnlyIncludeVisibleInDownloadsUi(true);
-            Cursor cursor = downloadPro.query(baseQuery);
+            cursor = downloadPro.query(baseQuery);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     String title = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TITLE));
@@ -221,11 +230,12 @@ public class RankingsListViewAdapter extends BpiMarketBaseAdapter {
                     }    
                 }
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
     
@@ -322,11 +332,13 @@ public class RankingsListViewAdapter extends BpiMarketBaseAdapter {
                     } else {
                         downloadPro.remove(id);
                         mViewHole.downProgressBar.setProgress(100);
+                        mViewHole.downloadButton.setText("下载安装");
                     }
                     break;
                 case DownloadManager.STATUS_FAILED:
                     downloadPro.remove(id);
                     mViewHole.downProgressBar.setProgress(100);
+                    mViewHole.downloadButton.setText("下载安装");
                     break;
                 }    
             } else {

@@ -61,13 +61,18 @@ public class SeconFragmentListViewAdapter extends BpiMarketBaseAdapter {
 		downloadPro = MainActivity.mDownloadManager;
 		isShowDownButton = true;
 		scheduledExecutorService = Executors.newScheduledThreadPool(3);
-		// Refresh the download state of the visible rows every two seconds
-		Runnable runnable = new Runnable() {
+		// Refresh the download state of the visible rows every two seconds, on the UI thread,
+		// where the rows and the list change
+		final Runnable runnable = new Runnable() {
 	        public void run() {
 	        	updateProgress();
 	        }
 	    };
-	    scheduledExecutorService.scheduleAtFixedRate(runnable, 0, 2, TimeUnit.SECONDS);
+	    scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
+	        public void run() {
+	        	handler.post(runnable);
+	        }
+	    }, 0, 2, TimeUnit.SECONDS);
 	}
 	
 	public ScheduledExecutorService getExecutorService() {
@@ -75,7 +80,7 @@ public class SeconFragmentListViewAdapter extends BpiMarketBaseAdapter {
 	}
 
 	private void updateProgress(){
-		
+		Cursor cursor = null;
 		try {
 			int firstPosition = mListView.getRefreshableView().getFirstVisiblePosition();
 			int lastPosition = mListView.getRefreshableView().getLastVisiblePosition();
@@ -83,7 +88,7 @@ public class SeconFragmentListViewAdapter extends BpiMarketBaseAdapter {
 			DownloadManager.Query baseQuery = new DownloadManager.Query();
 			baseQuery.setOnlyIncludeVisibleInDownloadsUi(true);
 	
-			Cursor cursor = downloadPro.query(baseQuery);
+			cursor = downloadPro.query(baseQuery);
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					String title = cursor.getString(cursor
@@ -149,12 +154,13 @@ public class SeconFragmentListViewAdapter extends BpiMarketBaseAdapter {
 										
 				}
 			}
-			if (cursor != null) {
-				cursor.close();
-			}
 	
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 	Handler handler = new Handler() {
@@ -249,12 +255,12 @@ public class SeconFragmentListViewAdapter extends BpiMarketBaseAdapter {
 								return;
 
 							case DownloadManager.STATUS_PENDING:
-
-								break;
+								cursor.close();
+								return;
 
 							case DownloadManager.STATUS_PAUSED:
-
-								break;
+								cursor.close();
+								return;
 
 							case DownloadManager.STATUS_SUCCESSFUL:
 								if (Tools.isHaveApk(appBean.getTitle())) {
@@ -444,7 +450,7 @@ public class SeconFragmentListViewAdapter extends BpiMarketBaseAdapter {
 						} else {
 							downloadPro.remove(id);
 							mViewHole.downProgressBar.setProgress(100);
-
+							mViewHole.downloadButton.setText("下载安装");
 						}
 
 						break;
@@ -454,7 +460,7 @@ public class SeconFragmentListViewAdapter extends BpiMarketBaseAdapter {
 
 						downloadPro.remove(id);
 						mViewHole.downProgressBar.setProgress(100);
-
+						mViewHole.downloadButton.setText("下载安装");
 						break;
 					}
 
