@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixtevan.market.R;
+import com.jallemex.providers.DownloadManager;
 import com.norbelio.newbpimarket.adapter.SeconFragmentListViewAdapter;
 import com.norbelio.newbpimarket.db.SearchBean;
 import com.norbelio.newbpimarket.db.SearchHelp;
@@ -78,6 +79,8 @@ public class PhoneScreensTest extends MarketTestCase {
 		PullToRefreshListView found = (PullToRefreshListView) second.findViewById(R.id.SecondPullRefreshList);
 		waitFor(() -> adapter(found).getCount() == 1);
 		assertEquals("Notes 记事本", ((SeconFragmentListViewAdapter) adapter(found)).getItem(0).getTitle());
+		pullUp(found);
+		assertEquals("已经是最后一页了", toast());
 	}
 
 	@Test
@@ -105,6 +108,9 @@ public class PhoneScreensTest extends MarketTestCase {
 		assertTrue(text(app, R.id.AppDetailsFragmentEdition).endsWith("版本：2.1"));
 		assertEquals(90, app.findViewById(R.id.AppDetailsFragmentLevel).getBackground().getLevel());
 		assertEquals("下载安装", text(app, R.id.btn_detail_download));
+		click(app, R.id.btn_detail_download);
+		click(app, R.id.btn_detail_download); // while the first is still pending
+		assertEquals(1, DownloadManager.ROWS.size());
 		ListView comments = (ListView) app.findViewById(R.id.AppDetailsFragmentListView);
 		waitFor(() -> comments.getAdapter().getCount() == 5 + 1);
 		TextView footer = (TextView) comments.getAdapter().getView(5, null, comments);

@@ -367,6 +367,7 @@ public class AppDetailsFragment extends BaseFragment {
 						};
 						scheduledExecutorService.scheduleAtFixedRate(runnable,
 								0, 2, TimeUnit.SECONDS);
+						cursor.close();
 						return;
 					case DownloadManager.STATUS_FAILED:
 						title += "下载失败";
@@ -386,6 +387,8 @@ public class AppDetailsFragment extends BaseFragment {
 			System.out.println("无下载任务");
 			downProgressBar.setProgress(100);
 		}
+		if (cursor != null)
+			cursor.close();
 		}
 	}
 
@@ -431,6 +434,8 @@ public class AppDetailsFragment extends BaseFragment {
 		} else {
 			mesage.what = 100;
 		}
+		if (cursor != null)
+			cursor.close();
 		handler.sendMessage(mesage);
 	}
 
@@ -464,16 +469,22 @@ public class AppDetailsFragment extends BaseFragment {
 										+ "/" + Environment.DIRECTORY_DOWNLOADS
 										+ "/" + appBean.getTitle()
 										+ APK_SUFFIXES;
+								cursor.close();
 								Tools.initApk(getActivity(), DOWNLOAD_PATH);
 								return;
 							}
 							break;
+						case DownloadManager.STATUS_PENDING:
+						case DownloadManager.STATUS_PAUSED:
 						case DownloadManager.STATUS_RUNNING:
+							cursor.close();
 							return;
 						}
 					}
 				}
 			}
+			if (cursor != null)
+				cursor.close();
 
 			Uri srcUri = Uri.parse(appBean.download_url);
 			DownloadManager.Request mRequest = new DownloadManager.Request(
@@ -484,6 +495,8 @@ public class AppDetailsFragment extends BaseFragment {
 							+ APK_SUFFIXES);
 			mRequest.setDescription("下载中.....");
 			appId = downloadPro.enqueue(mRequest);
+			if (scheduledExecutorService != null)
+				scheduledExecutorService.shutdown();
 			scheduledExecutorService = Executors.newScheduledThreadPool(3);
 			Runnable runnable = new Runnable() {
 				@Override

@@ -87,7 +87,7 @@ public class RegisterFragment extends BaseFragment {
 		} else {
 			mSubmitPsw2 = mPswEdit2.getText().toString().trim();
 		}
-		if(!mSubmitPsw.equalsIgnoreCase(mSubmitPsw2)){
+		if(!mSubmitPsw.equals(mSubmitPsw2)){
 			MarketApplication.ShowToast(Text_AccountPsw2Error, Toast.LENGTH_LONG);
 			return;
 		}

@@ -89,17 +89,18 @@ public class SecondFragment extends BaseFragment implements OnItemClickListener{
 				type = "game";
 			}
 			MarketHttpHelpNew.getApplicationListByCategoryId(Integer.valueOf(aTypeid.trim()), type, count+"", mCategoryIbpi);
-			mPullToRefreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
-				@Override
-				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-					ListViewOnRefresh();
-				}
-			});
 		} else if(apositionID != null && !apositionID.trim().equals("")){
 			TitleText.setText(Desccription);
 			mTopicListIbpi = DefaultFactoryNew.getIntance().getApplicationByPostionID(mProgress, adapter); 
 			MarketHttpHelpNew.getApplicationByPostionId(apositionID, mTopicListIbpi);
 		}
+		// Search and topic lists have one page, so their pull-up only tells the end.
+		mPullToRefreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				ListViewOnRefresh();
+			}
+		});
 		mPullToRefreshListView.setOnItemClickListener(this);
 	}
 	

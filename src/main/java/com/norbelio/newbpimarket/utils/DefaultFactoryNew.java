@@ -40,14 +40,11 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 					if (mProgress.getVisibility() == View.VISIBLE) {
 						mProgress.setVisibility(View.GONE);
 					}
-				// The message must be the TopicListBean returned by onResolve, since its list is
-				// read here.
+				// The message is the TopicListBean returned by onResolve, null when unparsed.
 				TopicListBean bean = (TopicListBean) message;
-				for (int i = 0; i < bean.position_list.size(); i++) {
-					if (mAdapter != null) {
-						if (bean != null)
-							mAdapter.AddTopData(bean.position_list);
-					}
+				if (mAdapter != null) {
+					if (bean != null)
+						mAdapter.AddTopData(bean.position_list);
 				}
 
 			}

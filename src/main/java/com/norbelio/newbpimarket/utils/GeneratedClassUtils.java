@@ -25,8 +25,10 @@ public class GeneratedClassUtils {
 	@SuppressWarnings("unchecked")
 	public static <T> T newInstance(Class<T> clazz) {
 		T bean = null;
+		Class generated = get(clazz);
 		try {
-			bean = (T) get(clazz).newInstance();
+			if (generated != null)
+				bean = (T) generated.newInstance();
 		} catch (InstantiationException e) {
 			Debug.verbose("GeneratedClassUtils 生成类出错: "+e.toString());
 		} catch (IllegalAccessException e) {
