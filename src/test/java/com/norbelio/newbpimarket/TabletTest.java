@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 @Config(qualifiers = "xlarge-land")
 public class TabletTest extends MarketTestCase {
@@ -63,6 +65,9 @@ public class TabletTest extends MarketTestCase {
 		ListAdapter adapter = adapter(home);
 		assertEquals(6 + 2, adapter.getCount());
 		assertEquals("Notes 记事本", ((AppInfo) adapter.getItem(2)).getTitle());
+		// the second banner holds only the topic after the first three
+		ViewGroup second = (ViewGroup) adapter.getView(1, null, home.getRefreshableView());
+		assertFalse(((ViewGroup) second.getChildAt(1)).getChildAt(0).performClick());
 		home.getRefreshableView().performItemClick(null, 2, 2);
 		Intent details = started();
 		assertEquals(LandAppActivity_.class.getName(), details.getComponent().getClassName());
@@ -84,6 +89,11 @@ public class TabletTest extends MarketTestCase {
 		assertEquals("Notes 记事本", ((AppInfo) adapter(apps).getItem(0)).getTitle());
 		categories.getRefreshableView().performItemClick(null, 2, 2);
 		waitFor(() -> adapter(apps).getCount() == 4 && "Music Player 音乐".equals(((AppInfo) adapter(apps).getItem(0)).getTitle()));
+		// the same row on the other tab loads that tab's category
+		click(main, R.id.TypeChange_youxi);
+		waitFor(() -> adapter(apps).getCount() == 2 && "Bubble Pop 泡泡".equals(((AppInfo) adapter(apps).getItem(0)).getTitle()));
+		categories.getRefreshableView().performItemClick(null, 2, 2);
+		waitFor(() -> adapter(apps).getCount() == 2 && "Sudoku 数独".equals(((AppInfo) adapter(apps).getItem(0)).getTitle()));
 		pullUp(apps);
 		assertEquals("已经是最后一页了", toast());
 	}
@@ -187,6 +197,7 @@ public class TabletTest extends MarketTestCase {
 		Intent intent = started();
 		assertEquals(LandAppManage_.class.getName(), intent.getComponent().getClassName());
 		LandAppManage_ appManage = open(LandAppManage_.class, intent);
+		assertTrue(ShadowLog.getLogsForTag("Event").stream().noneMatch(l -> l.msg.contains("LandAppManage"))); // its start event is taken without error
 		GridView uninstall = (GridView) appManage.findViewById(R.id.LandAppManageDelete);
 		View row = uninstall.getAdapter().getView(0, null, uninstall);
 		assertEquals("Snake 贪吃蛇", ((TextView) row.findViewById(R.id.CenterChild_Title)).getText().toString());

@@ -32,12 +32,11 @@ public class LandAppManage extends LandBaseActivity {
 	}
 
 	/**
-	 * The payload's toString must be integer text, since non-numeric text throws
-	 * NumberFormatException. Only 0 acts, refreshing the delete fragment; other values are
-	 * ignored.
+	 * Only the integer 0 acts, refreshing the delete fragment; other events, such as the plain
+	 * object posted at start, are ignored.
 	 */
 	public void onEventMainThread(Object mObject) {
-		if (mFAdapter != null) {
+		if (mFAdapter != null && mObject instanceof Integer) {
 			int type = Integer.valueOf(mObject.toString());
 			switch (type) {
 			case 0:

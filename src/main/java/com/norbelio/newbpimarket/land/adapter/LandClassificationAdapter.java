@@ -147,7 +147,11 @@ public class LandClassificationAdapter extends BpiMarketBaseAdapter {
 	@Override
 	public void AddNewDatas(Object NewDataList) {
 		super.AddNewDatas(NewDataList);
-		AddNewDatas((ArrayList<CategoryBean>) NewDataList);
+		// Added to the list of the tab shown.
+		if (checkID == R.id.TypeChange_youxi)
+			AddYouXiDatas((ArrayList<CategoryBean>) NewDataList);
+		else
+			AddRuanJianDatas((ArrayList<CategoryBean>) NewDataList);
 	}
 
 	/**

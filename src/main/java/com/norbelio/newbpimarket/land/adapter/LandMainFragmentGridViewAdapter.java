@@ -75,7 +75,7 @@ public class LandMainFragmentGridViewAdapter extends BpiMarketBaseAdapter {
 			if(mTopListData != null){
 				ArrayList<String> UrlList = new ArrayList<String>();
 				ArrayList<View.OnClickListener> listenerList = new ArrayList<View.OnClickListener>();
-				// The first banner shows every topic, not only the first three.
+				// The first banner is given every topic; its view shows the first three.
 				for(int i=0 ; i < mTopListData.size() ; i++){
 					UrlList.add(mTopListData.get(i).getImage());	
 					//设置单击监听事件

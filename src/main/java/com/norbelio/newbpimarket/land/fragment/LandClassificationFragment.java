@@ -311,14 +311,16 @@ public class LandClassificationFragment extends BaseFragment implements AdapterV
 
     @Click(R.id.TypeChange_ruanjian)
     void ClickRuanjian(){
-        // Switching tabs selects the first category of that set and reloads the grid. The adapter
-        // must already hold at least one category for the tab, or getItem(0) has nothing to
-        // return.
+        // Switching tabs selects the first category of that set and reloads the grid. While the
+        // tab has no category yet, the grid is left as it is.
         checkID = R.id.TypeChange_ruanjian;
         TextRuanjian.setChecked(true);
         TextYouxi.setChecked(false);
         mAdapter.setCheckID(checkID);
         mAdapter.SetSelectID(0);
+        mPosition = 0;
+        if (mAdapter.getCount() == 0)
+            return;
         CategoryListBean.CategoryBean bean =mAdapter.getItem(0);
         int typeid =bean.getCategory_id();
         getResolve(typeid);
@@ -330,6 +332,9 @@ public class LandClassificationFragment extends BaseFragment implements AdapterV
         TextYouxi.setChecked(true);
         mAdapter.setCheckID(checkID);
         mAdapter.SetSelectID(0);
+        mPosition = 0;
+        if (mAdapter.getCount() == 0)
+            return;
         CategoryListBean.CategoryBean bean =mAdapter.getItem(0);
         int typeid =bean.getCategory_id();
         getResolve(typeid);

@@ -12,6 +12,7 @@ import com.norbelio.newbpimarket.MarketApplication;
 import com.norbelio.newbpimarket.adapter.SeconFragmentListViewAdapter;
 import com.norbelio.newbpimarket.fragment.BaseFragment;
 import com.norbelio.newbpimarket.json.tanlet.bean.AppInfo;
+import com.norbelio.newbpimarket.json.tanlet.bean.PageBean;
 import com.norbelio.newbpimarket.land.LandAppActivity;
 import com.norbelio.newbpimarket.utils.BpiHttpHandler;
 import com.norbelio.newbpimarket.utils.DefaultFactoryNew;
@@ -108,6 +109,10 @@ public class LandSecondFragment extends BaseFragment implements AdapterView.OnIt
 			TitleText.setText(Desccription);
 			mTopicListIbpi = DefaultFactoryNew.getIntance().getApplicationByPostionID(mProgress, adapter);
 			MarketHttpHelpNew.getApplicationByPostionId(apositionID, mTopicListIbpi);
+		}else if(aTypeid!=null&&!aTypeid.trim().equals("")){
+			TitleText.setText(aTypeName);
+			mCategoryIbpi = DefaultFactoryNew.getIntance().getCategoryHandler(mProgress, adapter, new PageBean());
+			MarketHttpHelpNew.getApplicationListByCategoryId(Integer.valueOf(aTypeid.trim()), "", "1", mCategoryIbpi);
 		}
 		mPullToRefreshGridView.setOnItemClickListener(this);
 	}
