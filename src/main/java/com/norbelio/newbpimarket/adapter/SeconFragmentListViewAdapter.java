@@ -251,13 +251,7 @@ public class SeconFragmentListViewAdapter extends BpiMarketBaseAdapter {
 
 							switch (status) {
 							case DownloadManager.STATUS_RUNNING:
-								cursor.close();
-								return;
-
 							case DownloadManager.STATUS_PENDING:
-								cursor.close();
-								return;
-
 							case DownloadManager.STATUS_PAUSED:
 								cursor.close();
 								return;
