@@ -29,7 +29,7 @@ public class AppActivity extends BaseActivity {
 		Intent mIntent = getIntent();
 		fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		AppDetailsFragment mFragment =(AppDetailsFragment) GeneratedClassUtils
+		AppDetailsFragment mFragment = GeneratedClassUtils
 				.newInstance(AppDetailsFragment.class);
 		// Without an intent the fragment gets no arguments at all.
 		if (mIntent != null) {

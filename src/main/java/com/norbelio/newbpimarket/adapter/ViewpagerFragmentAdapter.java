@@ -36,16 +36,16 @@ public class ViewpagerFragmentAdapter extends FragmentStatePagerAdapter {
 			switch (position) {
 			case 0:
 				
-				mFragment = (MainFragment) GeneratedClassUtils.newInstance(MainFragment.class);
+				mFragment = GeneratedClassUtils.newInstance(MainFragment.class);
 				break;
 			case 1:
-				mFragment = (RankingsFragment) GeneratedClassUtils.newInstance(RankingsFragment.class);
+				mFragment = GeneratedClassUtils.newInstance(RankingsFragment.class);
 				break;
 			case 2:
-				mFragment = (ClassificationFragment) GeneratedClassUtils.newInstance(ClassificationFragment.class);
+				mFragment = GeneratedClassUtils.newInstance(ClassificationFragment.class);
 				break;
 			case 3:
-				mFragment = (CenterFragment) GeneratedClassUtils.newInstance(CenterFragment.class);
+				mFragment = GeneratedClassUtils.newInstance(CenterFragment.class);
 				break;
 			default:
 				break;

@@ -62,7 +62,7 @@ public class LoginFragment extends BaseFragment{
 		FragmentTransaction fm = ft.beginTransaction();
 		// Creates the fragment through GeneratedClassUtils rather than constructing
 		// RegisterFragment directly.
-		RegisterFragment mFragment = (RegisterFragment) GeneratedClassUtils.newInstance(RegisterFragment.class);
+		RegisterFragment mFragment = GeneratedClassUtils.newInstance(RegisterFragment.class);
 		// Registration replaces this fragment and is added to the back stack, so Back returns to
 		// the login form.
 		fm.replace(R.id.MoreActivityLayout, mFragment, "RegisterFragment");

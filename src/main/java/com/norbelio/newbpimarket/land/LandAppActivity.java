@@ -23,7 +23,7 @@ public class LandAppActivity extends LandBaseActivity {
 		Intent mIntent = getIntent();
 		fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		LandAppDetailsFragment mFragment = (LandAppDetailsFragment) GeneratedClassUtils
+		LandAppDetailsFragment mFragment = GeneratedClassUtils
 				.newInstance(LandAppDetailsFragment.class);
 		// Without an intent the fragment gets no arguments. A missing "Appid" extra becomes -1.
 		if (mIntent != null) {

@@ -31,7 +31,7 @@ public class LandDialogActivity extends LandBaseActivity {
 				mFt = getSupportFragmentManager();
 				if (type == 1) {
 					FragmentTransaction fm = mFt.beginTransaction();
-					LandLoginFragment mFragment = (LandLoginFragment) GeneratedClassUtils
+					LandLoginFragment mFragment = GeneratedClassUtils
 							.newInstance(LandLoginFragment.class);
 					// Uses add rather than replace, so the container holds whatever was added
 					// before.
@@ -40,7 +40,7 @@ public class LandDialogActivity extends LandBaseActivity {
 					fm.commit();
 				} else if (type == 2) {
 					FragmentTransaction fm = mFt.beginTransaction();
-					LandSettingFragment mFragment = (LandSettingFragment) GeneratedClassUtils
+					LandSettingFragment mFragment = GeneratedClassUtils
 							.newInstance(LandSettingFragment.class);
 					fm.add(R.id.LandDialogLayout, mFragment,
 							"LandSettingFragment");

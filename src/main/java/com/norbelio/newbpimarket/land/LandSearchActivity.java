@@ -24,7 +24,7 @@ public class LandSearchActivity extends LandBaseActivity {
 	
 	@AfterViews
 	void initData(){
-		SearchFragment mFragment = (SearchFragment) GeneratedClassUtils.newInstance(SearchFragment.class);
+		SearchFragment mFragment = GeneratedClassUtils.newInstance(SearchFragment.class);
 
 		fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();

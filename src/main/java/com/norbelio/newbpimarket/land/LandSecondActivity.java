@@ -27,7 +27,7 @@ public class LandSecondActivity extends LandBaseActivity {
 
 		FragmentTransaction ft = fm.beginTransaction();
 
-		LandSecondFragment mFragment = (LandSecondFragment) GeneratedClassUtils.newInstance(LandSecondFragment.class);
+		LandSecondFragment mFragment = GeneratedClassUtils.newInstance(LandSecondFragment.class);
 		
 		// With a null intent the fragment is added without arguments.
 		if (mIntent != null){

@@ -32,7 +32,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 
 	@Override
 	public IBpiHttpHandler getSpecialHandler(final View mProgress, final BpiMarketBaseAdapter mAdapter) {
-		IBpiHttpHandler mCategoryIbpi = new IBpiHttpHandler() {
+		IBpiHttpHandler mSpecialIbpi = new IBpiHttpHandler() {
 
 			@Override
 			public void onSuccess(Object message) {
@@ -51,8 +51,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 
 			@Override
 			public Object onResolve(String result) {
-				TopicListBean bean = (TopicListBean) TopicListBean
-						.analyJson(result);
+				TopicListBean bean = TopicListBean.analyJson(result);
 				if (bean != null) {
 					Debug.verbose("getSpecialHandler "
 							+ bean.getPosition_list().size());
@@ -67,7 +66,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 						mProgress.setVisibility(View.GONE);
 					}
 				MarketApplication.ShowToast(message, Toast.LENGTH_LONG);
-				Debug.verbose("getCategoryHandler" + message);
+				Debug.verbose("getSpecialHandler" + message);
 			}
 
 			@Override
@@ -81,7 +80,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 			}
 
 		};
-		return mCategoryIbpi;
+		return mSpecialIbpi;
 	}
 
 	@Override
@@ -128,9 +127,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 
 			@Override
 			public Object onResolve(String result) {
-				com.norbelio.newbpimarket.json.tanlet.bean.AppInfoList bean = AppInfoList
-						.analyJson(result);
-				return bean;
+				return AppInfoList.analyJson(result);
 			}
 
 			@Override
@@ -183,8 +180,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 					if (mCallBack != null
 							&& beanlist.getCategory_list() != null
 							&& beanlist.getCategory_list().size() > 0) {
-						mCallBack.callback(((CategoryListBean.CategoryBean) beanlist.getCategory_list().get(0))
-								.getCategory_id());
+						mCallBack.callback(beanlist.getCategory_list().get(0).getCategory_id());
 					}
 
 				}
@@ -223,7 +219,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 	@Override
 	public IBpiHttpHandler getDownloadHandler(final View mProgress,
 			final BpiMarketBaseAdapter mAdapter, final PageBean mpageBean) {
-		IBpiHttpHandler mCategoryIbpi = new IBpiHttpHandler() {
+		IBpiHttpHandler mDownloadIbpi = new IBpiHttpHandler() {
 
 			@Override
 			public void onSuccess(Object message) {
@@ -244,8 +240,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 			@Override
 			public Object onResolve(String result) {
 
-				com.norbelio.newbpimarket.json.tanlet.bean.AppInfoList bean = (com.norbelio.newbpimarket.json.tanlet.bean.AppInfoList) AppInfoList
-						.analyJson(result);
+				AppInfoList bean = AppInfoList.analyJson(result);
 				if (bean != null) {
 					Debug.verbose("The size of Appinfo is"
 							+ bean.application_list.size());
@@ -273,7 +268,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 			}
 
 		};
-		return mCategoryIbpi;
+		return mDownloadIbpi;
 	}
 
 	/**
@@ -360,8 +355,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 
 			@Override
 			public Object onResolve(String result) {
-				VersionBean mVersionBean = VersionBean.analyJson(result);
-				return mVersionBean;
+				return VersionBean.analyJson(result);
 			}
 
 			@Override
@@ -400,7 +394,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 	@Override
 	public IBpiHttpHandler getComment(final View mProgress,
 			final BpiMarketBaseAdapter mAdapter, final PageBean mPageBean) {
-		IBpiHttpHandler mCategoryIbpi = new IBpiHttpHandler() {
+		IBpiHttpHandler mCommentIbpi = new IBpiHttpHandler() {
 
 			@Override
 			public void onSuccess(Object message) {
@@ -426,8 +420,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 			@Override
 			public Object onResolve(String result) {
 
-				com.norbelio.newbpimarket.json.tanlet.bean.CommentListBean bean = (com.norbelio.newbpimarket.json.tanlet.bean.CommentListBean) CommentListBean
-						.analyJson(result);
+				CommentListBean bean = CommentListBean.analyJson(result);
 				if (bean != null) {
 					Debug.verbose("The size of CommentBean is"
 							+ bean.getComment_list().size());
@@ -455,7 +448,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 			}
 
 		};
-		return mCategoryIbpi;
+		return mCommentIbpi;
 
 	}
 
@@ -472,7 +465,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 	@Override
 	public IBpiHttpHandler getApplicationInfo(final View mProgress,
 			final HandlerCallBack mCallBack) {
-		IBpiHttpHandler mCategoryIbpi = new IBpiHttpHandler() {
+		IBpiHttpHandler mAppInfoIbpi = new IBpiHttpHandler() {
 			@Override
 			public void onSuccess(final Object message) {
 				if (mProgress != null)
@@ -490,9 +483,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 
 			@Override
 			public Object onResolve(String result) {
-				AppInfoDetail bean = (AppInfoDetail) AppInfoDetail
-						.analyJson_2(result);
-				return bean;
+				return AppInfoDetail.analyJson(result);
 			}
 
 			@Override
@@ -502,7 +493,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 						mProgress.setVisibility(View.GONE);
 					}
 				MarketApplication.ShowToast(message, Toast.LENGTH_LONG);
-				Debug.verbose("getDownloadHandler" + message);
+				Debug.verbose("getApplicationInfo" + message);
 			}
 
 			@Override
@@ -516,7 +507,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 			}
 
 		};
-		return mCategoryIbpi;
+		return mAppInfoIbpi;
 
 	}
 
@@ -567,8 +558,7 @@ public class DefaultFactoryNew extends AbstractFactoryNew {
 
 			@Override
 			public Object onResolve(String result) {
-				AppInfoList mBean = AppInfoList.analyJson(result);
-				return mBean;
+				return AppInfoList.analyJson(result);
 			}
 
 			@Override

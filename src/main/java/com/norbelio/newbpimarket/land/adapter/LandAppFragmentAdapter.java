@@ -45,10 +45,10 @@ public class LandAppFragmentAdapter extends FragmentPagerAdapter {
 		if (mFragment == null) {
 			switch (position) {
 			case 0:
-				mFragment = (LandAppDeleteFragment) GeneratedClassUtils.newInstance(LandAppDeleteFragment.class);
+				mFragment = GeneratedClassUtils.newInstance(LandAppDeleteFragment.class);
 				break;
 			case 1:
-				mFragment = (LandAppUpdataFragment) GeneratedClassUtils.newInstance(LandAppUpdataFragment.class);
+				mFragment = GeneratedClassUtils.newInstance(LandAppUpdataFragment.class);
 				break;
 			}
 			FragmentList.set(position, mFragment);

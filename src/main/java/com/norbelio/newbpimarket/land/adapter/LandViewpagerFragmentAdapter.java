@@ -45,13 +45,13 @@ public class LandViewpagerFragmentAdapter extends FragmentPagerAdapter {
 		if(mFragment == null){
 			switch(position)	{
 			case 0:
-				mFragment = (LandMainFragment) GeneratedClassUtils.newInstance(LandMainFragment.class);
+				mFragment = GeneratedClassUtils.newInstance(LandMainFragment.class);
 				break;
 			case 1:
-				mFragment = (LandClassificationFragment) GeneratedClassUtils.newInstance(LandClassificationFragment.class);
+				mFragment = GeneratedClassUtils.newInstance(LandClassificationFragment.class);
 				break;
 			case 2:
-				mFragment = (LandRankingsFragment) GeneratedClassUtils.newInstance(LandRankingsFragment.class);
+				mFragment = GeneratedClassUtils.newInstance(LandRankingsFragment.class);
 				break;
 			}
 			// The created fragment is cached, so later calls return the same instance.

@@ -243,7 +243,7 @@ public class LandAppDetailsFragment extends BaseFragment {
 		// screen.
 		if (MarketApplication.IsLogin) {
 			FragmentTransaction fm = ft.beginTransaction();
-			CommentFragment fragment = (CommentFragment) GeneratedClassUtils.newInstance(CommentFragment.class);
+			CommentFragment fragment = GeneratedClassUtils.newInstance(CommentFragment.class);
 			Bundle mBundle = new Bundle();
 			mBundle.putInt("Appid", mAppId);
 			fragment.setArguments(mBundle);

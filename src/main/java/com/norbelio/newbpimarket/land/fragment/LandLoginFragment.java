@@ -66,7 +66,7 @@ public class LandLoginFragment  extends BaseFragment{
     void ToRegistration(){
         FragmentManager ft = getFragmentManager();
         FragmentTransaction fm = ft.beginTransaction();
-        LandRegisterFragment mFragment =(LandRegisterFragment) GeneratedClassUtils.newInstance(LandRegisterFragment.class);
+        LandRegisterFragment mFragment = GeneratedClassUtils.newInstance(LandRegisterFragment.class);
         // Login is replaced inside LandDialogLayout and put on the back stack, so Back returns
         // to it.
         fm.replace(R.id.LandDialogLayout, mFragment, "LandRegisterFragment");

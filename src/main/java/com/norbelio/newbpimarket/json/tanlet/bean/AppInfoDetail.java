@@ -70,7 +70,7 @@ public class AppInfoDetail {
 	/**
 	 * Returns null on malformed JSON.
 	 */
-	public static AppInfoDetail analyJson_2(String json) {
+	public static AppInfoDetail analyJson(String json) {
 		try {
 			return new Gson().fromJson(json, AppInfoDetail.class);
 		} catch (JsonSyntaxException e) {

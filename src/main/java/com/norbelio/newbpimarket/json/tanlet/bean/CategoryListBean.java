@@ -66,7 +66,7 @@ public class CategoryListBean {
 	 * key is absent.
 	 */
 	public static CategoryListBean analyzeJSon(String json) {
-		Gson gson = new com.google.gson.Gson();
+		Gson gson = new Gson();
 		CategoryListBean result = null;
 		try {
 			result = gson.fromJson(json, CategoryListBean.class);

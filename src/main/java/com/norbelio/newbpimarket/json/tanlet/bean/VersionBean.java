@@ -12,8 +12,7 @@ public class VersionBean {
 	 */
 	public static VersionBean analyJson(String result) {
 		Gson gson = new Gson();
-		VersionBean mVersionBean = gson.fromJson(result, VersionBean.class);
-		return mVersionBean;
+		return gson.fromJson(result, VersionBean.class);
 	}
 
 
