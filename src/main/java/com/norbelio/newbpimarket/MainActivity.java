@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity {
 		} else {
 			Intent mIntent = new Intent();
 			// type 1 opens the account page and type 2 the settings page in MoreActivity.
-			mIntent.putExtra("type", 1);
+			mIntent.putExtra(MoreActivity.FRAGMENTTYPE, MoreActivity.TYPE_ACCOUNT);
 			mIntent.setClass(this, GeneratedClassUtils.get(MoreActivity.class));
 			startActivity(mIntent);
 		}
@@ -558,7 +558,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void showSetting() {
 		Intent mIntent = new Intent();
-		mIntent.putExtra("type", 2);
+		mIntent.putExtra(MoreActivity.FRAGMENTTYPE, MoreActivity.TYPE_SETTING);
 		mIntent.setClass(this, GeneratedClassUtils.get(MoreActivity.class));
 		startActivity(mIntent);
 	}
@@ -686,7 +686,7 @@ public class MainActivity extends BaseActivity {
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
 
-		int icon = com.alnonor.dongzxing.R.drawable.ic_launcher;
+		int icon = R.drawable.ic_launcher;
 		CharSequence tickerText = "云知宝";
 		long when = System.currentTimeMillis();
 

@@ -198,7 +198,7 @@ public class AppDetailsFragment extends BaseFragment {
 				Text_Publisher = resources.getString(R.string.Publisher);
 				Text_AppVersion = resources.getString(R.string.AppVersion);
 				Text_ShareAppString = resources.getString(R.string.ShareAppString);
-				Text_AppName= resources.getString(com.alnonor.dongzxing.R.string.app_name);	
+				Text_AppName= resources.getString(R.string.app_name);	
 				Text_OtherString = resources.getString(R.string.ShowOtherComment);
 				Text_ReviewString = resources.getString(R.string.Review);
 				Text_Altogether = resources.getString(R.string.altogether);
@@ -277,7 +277,7 @@ public class AppDetailsFragment extends BaseFragment {
 			fm.commit();
 		} else {
 			Intent mIntent = new Intent();
-			mIntent.putExtra("type", 1);
+			mIntent.putExtra(MoreActivity.FRAGMENTTYPE, MoreActivity.TYPE_ACCOUNT);
 			mIntent.setClass(getActivity(), GeneratedClassUtils.get(MoreActivity.class));
 			getActivity().startActivity(mIntent);
 		}

@@ -110,7 +110,7 @@ public class CenterFragment extends BaseFragment implements ExpandableListView.O
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {		
-		final AppInfo bean = (AppInfo) adapter.getGroup(groupPosition).getListdata().get(childPosition);
+		final AppInfo bean = adapter.getGroup(groupPosition).getListdata().get(childPosition);
 		switch (groupPosition) {
 		// Group 1 opens the app's detail page by title and id.
 		case 1://UpDate

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norbelio.newbpimarket.MarketApplication;
 import com.norbelio.newbpimarket.MarketCaptureActivity;
@@ -221,7 +222,7 @@ public class LandMainActivity extends LandBaseActivity {
 	private void showFragmentDialog() {
 		// A logged-in user gets a toast instead of the login dialog.
 		if (MarketApplication.IsLogin) {
-			MarketApplication.ShowToast(Text_Logged, 1);
+			MarketApplication.ShowToast(Text_Logged, Toast.LENGTH_LONG);
 		} else {
 			Intent mIntent = new Intent();
 			mIntent.putExtra(LandDialogActivity.FRAGMENTTYPE,
@@ -341,7 +342,7 @@ public class LandMainActivity extends LandBaseActivity {
 	public void ShowNotification() {
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
-		int icon = com.alnonor.dongzxing.R.drawable.ic_launcher;
+		int icon = R.drawable.ic_launcher;
 		CharSequence tickerText = "云知宝";
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);

@@ -140,7 +140,7 @@ public class LandAppDetailsFragment extends BaseFragment {
 			Text_Publisher = resources.getString(R.string.Publisher);
 			Text_AppVersion = resources.getString(R.string.AppVersion);
 			Text_ShareAppString = resources.getString(R.string.ShareAppString);
-			Text_AppName = resources.getString(com.alnonor.dongzxing.R.string.app_name);
+			Text_AppName = resources.getString(R.string.app_name);
 
 			mCommentListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			mCommentListView.setEmptyView(mCommentListView_NoData);
@@ -255,7 +255,7 @@ public class LandAppDetailsFragment extends BaseFragment {
 			fm.commit();
 		} else {
 			Intent mIntent = new Intent();
-			mIntent.putExtra("type", 1);
+			mIntent.putExtra(LandDialogActivity.FRAGMENTTYPE, LandDialogActivity.TYPE_ACCOUNT);
 			mIntent.setClass(getActivity(), GeneratedClassUtils.get(LandDialogActivity.class));
 			getActivity().startActivity(mIntent);
 		}

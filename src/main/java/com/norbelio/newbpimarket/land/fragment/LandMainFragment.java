@@ -81,7 +81,7 @@ public class LandMainFragment extends BaseFragment implements AdapterView.OnItem
         // Clicks at positions 0 and 1 start nothing. Only later positions are cast to AppInfo, so
         // the adapter must return an AppInfo there.
         if(position>1){
-            AppInfo bean=(AppInfo) mAdapter.getItem(position);
+            AppInfo bean=mAdapter.getItem(position);
             if(bean!=null){
                 Intent mIntent = new Intent();
                 mIntent.setClass(getActivity(), GeneratedClassUtils.get(LandAppActivity.class));

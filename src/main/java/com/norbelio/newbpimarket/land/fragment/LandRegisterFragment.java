@@ -3,6 +3,7 @@ package com.norbelio.newbpimarket.land.fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norbelio.newbpimarket.MarketApplication;
 import com.norbelio.newbpimarket.fragment.BaseFragment;
@@ -104,7 +105,7 @@ public class LandRegisterFragment extends BaseFragment {
 		// returns.
 		@Override
 		public void callback(Object mObject) {
-			MarketApplication.ShowToast(Text_RegisterSuccess, 1);
+			MarketApplication.ShowToast(Text_RegisterSuccess, Toast.LENGTH_LONG);
 			getFragmentManager().popBackStack();
 		}
 
@@ -129,7 +130,7 @@ public class LandRegisterFragment extends BaseFragment {
 				|| mUserEdit.getText().toString().trim().equals("")) {
 			// Checks run in order: name, password, repeated password, match, mail, mail format.
 			// The first failure shows a toast and returns before any request is sent.
-			MarketApplication.ShowToast(Text_AccountNameError, 1);
+			MarketApplication.ShowToast(Text_AccountNameError, Toast.LENGTH_LONG);
 			return;
 		}
 		mSubmitName = mUserEdit.getText().toString().trim();
@@ -137,7 +138,7 @@ public class LandRegisterFragment extends BaseFragment {
 		// 得到输入的密码
 		if (mPswEdit.getText() == null
 				|| mPswEdit.getText().toString().trim().equals("")) {
-			MarketApplication.ShowToast(Text_AccountPswError, 1);
+			MarketApplication.ShowToast(Text_AccountPswError, Toast.LENGTH_LONG);
 			return;
 		}
 		// The password is trimmed, so leading and trailing spaces are dropped before the match
@@ -148,28 +149,28 @@ public class LandRegisterFragment extends BaseFragment {
 		if (mPswEdit2.getText() == null
 				|| mPswEdit2.getText().toString().trim().equals("")) {
 			// An empty second password reuses the first password's error text.
-			MarketApplication.ShowToast(Text_AccountPswError, 1);
+			MarketApplication.ShowToast(Text_AccountPswError, Toast.LENGTH_LONG);
 			return;
 		}
 		mSubmitPsw2 = mPswEdit2.getText().toString().trim();
 
 		// 判断两次输入的密码是不是同一样密码
 		if (!mSubmitPsw.equals(mSubmitPsw2)) {
-			MarketApplication.ShowToast(Text_AccountPsw2Error, 1);
+			MarketApplication.ShowToast(Text_AccountPsw2Error, Toast.LENGTH_LONG);
 			return;
 		}
 
 		// 得到输入的邮箱
 		if (mMail.getText() == null
 				|| mMail.getText().toString().trim().equals("")) {
-			MarketApplication.ShowToast(Text_AccountMailError, 1);
+			MarketApplication.ShowToast(Text_AccountMailError, Toast.LENGTH_LONG);
 			return;
 		}
 		mSubmitEMain = mMail.getText().toString().trim();
 
 		// 验证邮箱格式是不是正确的格式
 		if (!MarketApplication.isEmail(mSubmitEMain)) {
-			MarketApplication.ShowToast(Text_MailError, 1);
+			MarketApplication.ShowToast(Text_MailError, Toast.LENGTH_LONG);
 			return;
 		}
 
