@@ -29,7 +29,7 @@ public class LandDialogActivity extends LandBaseActivity {
 			type = getIntent().getIntExtra(FRAGMENTTYPE, -1);
 			if (type != -1) {
 				mFt = getSupportFragmentManager();
-				if (type == 1) {
+				if (type == TYPE_ACCOUNT) {
 					FragmentTransaction fm = mFt.beginTransaction();
 					LandLoginFragment mFragment = GeneratedClassUtils
 							.newInstance(LandLoginFragment.class);
@@ -38,7 +38,7 @@ public class LandDialogActivity extends LandBaseActivity {
 					fm.add(R.id.LandDialogLayout, mFragment,
 							"LandLoginFragment");
 					fm.commit();
-				} else if (type == 2) {
+				} else if (type == TYPE_SETTING) {
 					FragmentTransaction fm = mFt.beginTransaction();
 					LandSettingFragment mFragment = GeneratedClassUtils
 							.newInstance(LandSettingFragment.class);

@@ -156,7 +156,7 @@ public class LandClassificationFragment extends BaseFragment implements AdapterV
                         // With a null or empty list no grid request is made, so mGridViewProgress
                         // stays visible.
                         if(beanlist.getCategory_list()!=null&&beanlist.getCategory_list().size()>0)
-                        mCallBack.callback(((CategoryListBean.CategoryBean) beanlist.getCategory_list().get(0)).getCategory_id());
+                        mCallBack.callback(beanlist.getCategory_list().get(0).getCategory_id());
                     }
                 }
             }

@@ -78,8 +78,7 @@ public class LandMainFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1,
             int position, long id) {
-        // Clicks at positions 0 and 1 start nothing. Only later positions are cast to AppInfo, so
-        // the adapter must return an AppInfo there.
+        // Clicks at positions 0 and 1, the two banner cells, start nothing.
         if(position>1){
             AppInfo bean=mAdapter.getItem(position);
             if(bean!=null){

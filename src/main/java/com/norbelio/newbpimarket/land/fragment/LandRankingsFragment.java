@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,7 +63,7 @@ public class LandRankingsFragment extends BaseFragment implements AdapterView.On
 	TextView mGameNoData;
 
 	//天的adapter
-	RankingsListViewAdapter mDaydAdapter = null;
+	RankingsListViewAdapter mDayAdapter = null;
 	//周的adapter
 	RankingsListViewAdapter mWeeklyAdapter = null;
 	//月的adapter
@@ -128,8 +127,8 @@ public class LandRankingsFragment extends BaseFragment implements AdapterView.On
 		//空数据界面
 		mDownLoad.setEmptyView(mDownLoadNoData);
 		//每天排行adapter
-		mDaydAdapter=new RankingsListViewAdapter(getActivity(), mDownLoad);
-		mDownLoad.setAdapter(mDaydAdapter);
+		mDayAdapter=new RankingsListViewAdapter(getActivity(), mDownLoad);
+		mDownLoad.setAdapter(mDayAdapter);
 		//监听回调
 		mDownLoad.setOnItemClickListener(this);
 		
@@ -182,7 +181,7 @@ public class LandRankingsFragment extends BaseFragment implements AdapterView.On
 		mGame.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				refreshMotnh();
+				refreshMonth();
 				mHandler.sendEmptyMessageDelayed(3, 500);
 			}
 		});
@@ -198,11 +197,11 @@ public class LandRankingsFragment extends BaseFragment implements AdapterView.On
 		// The next page number is the loaded page count plus one, so with 3 pages loaded page 4 is
 		// requested. Once the page count reaches getTotalPages(), no request is sent and only the
 		// end notice is shown.
-		if(mDaydAdapter.getmCount()>=mDayPageBean.getTotalPages()){
+		if(mDayAdapter.getmCount()>=mDayPageBean.getTotalPages()){
 			//显示加载结束加载更多功能
 			MarketApplication.ShowEnd();
 		}else{
-			MarketHttpHelpNew.getDownloadTopApplicationList("app",mDaydAdapter.getmCount()+1, "day", mDayHandler);
+			MarketHttpHelpNew.getDownloadTopApplicationList("app",mDayAdapter.getmCount()+1, "day", mDayHandler);
 		}
 	}
 	
@@ -222,7 +221,7 @@ public class LandRankingsFragment extends BaseFragment implements AdapterView.On
 	/**
 	 * 刷新每月列表
 	 */
-	private void refreshMotnh(){
+	private void refreshMonth(){
 		// Same paging rule as refreshDay(), using the month list and its own PageBean.
 		if(mMonthAdapter.getmCount()>=mMonthPageBean.getTotalPages()){
 			//显示加载结束加载更多功能
@@ -238,7 +237,7 @@ public class LandRankingsFragment extends BaseFragment implements AdapterView.On
 	private void getFristData(){
 		//得到天的handler
 		mDayHandler = DefaultFactoryNew.getIntance()
-				.getDownloadHandler(mDownLoadProgress, mDaydAdapter, mDayPageBean);
+				.getDownloadHandler(mDownLoadProgress, mDayAdapter, mDayPageBean);
 		//得到周的handler
 		mWeeklyHandler = DefaultFactoryNew.getIntance()
 				.getDownloadHandler(mAppProgress, mWeeklyAdapter, mWeeklyPageBean);
@@ -261,7 +260,7 @@ public class LandRankingsFragment extends BaseFragment implements AdapterView.On
 			long id) {
 		// The item is read through the parent's adapter, so this one listener serves all three
 		// lists. A null item starts nothing.
-		AppInfo bean = (AppInfo) ((Adapter)parent.getAdapter()).getItem(position);
+		AppInfo bean = (AppInfo) parent.getAdapter().getItem(position);
 		if(bean!=null){
 			Intent mIntent = new Intent();
 			mIntent.putExtra("name", bean.getTitle());
