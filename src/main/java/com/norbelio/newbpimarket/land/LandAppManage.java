@@ -37,7 +37,7 @@ public class LandAppManage extends LandBaseActivity {
 	 */
 	public void onEventMainThread(Object mObject) {
 		if (mFAdapter != null && mObject instanceof Integer) {
-			int type = Integer.valueOf(mObject.toString());
+			int type = (Integer) mObject;
 			switch (type) {
 			case 0:
 				mFAdapter.getLandAppDeleteFragment().OnChange();
