@@ -77,6 +77,7 @@ public class PhoneMainTest extends MarketTestCase {
 		waitFor(() -> adapter.getCount() == 2);
 		assertEquals("工具", adapter.getItem(0).getCategory_name());
 		click(main, R.id.TypeChange_youxi);
+		waitFor(() -> adapter.getCount() > 0);
 		assertEquals("休闲", adapter.getItem(0).getCategory_name());
 		list.getRefreshableView().performItemClick(null, 2, 2);
 		Intent intent = started();
